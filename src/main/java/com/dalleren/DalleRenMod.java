@@ -3,6 +3,7 @@ package com.dalleren;
 import com.dalleren.block.ModPipeBlocks;
 import com.dalleren.compat.PolydexCompat;
 import com.dalleren.resource.PipeResourceSetup;
+import com.dalleren.test.PipeTestFacility;
 import com.dalleren.transport.PipeItemAnimator;
 import com.dalleren.transport.PipeNetwork;
 
@@ -80,6 +81,9 @@ public class DalleRenMod implements ModInitializer {
             PipeNetwork.clearState();
             PipeItemAnimator.clearAll();
         });
+
+        // The in-world /pipetest facility: its command, button clicks and pending checks.
+        PipeTestFacility.register();
 
         LOGGER.info("Polymer Pipes initialized!");
 

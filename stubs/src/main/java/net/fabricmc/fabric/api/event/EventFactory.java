@@ -1,0 +1,14 @@
+// Stand-in for Fabric's EventFactory: makes an event whose invoker calls every listener.
+package net.fabricmc.fabric.api.event;
+
+import java.util.List;
+import java.util.function.Function;
+
+public final class EventFactory {
+    private EventFactory() {}
+
+    /** The invoker factory gets the live listener list, so listeners added later are called too. */
+    public static <T> Event<T> createArrayBacked(Class<? super T> type, Function<List<T>, T> invokerFactory) {
+        return new Event<>(invokerFactory);
+    }
+}

@@ -1,0 +1,4 @@
+// Stand-in for Minecraft's CommandRegistryAccess: the registries commands may look things up in.
+package net.minecraft;
+
+public interface class_7157 {}
