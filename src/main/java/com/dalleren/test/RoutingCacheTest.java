@@ -126,9 +126,9 @@ public class RoutingCacheTest {
         class_2338 sourceAPos = new class_2338(0, 1, 0);
         class_2338 sourceBPos = new class_2338(0, 1, 2);
         class_2338 pipe1Pos = new class_2338(1, 1, 0);
-        class_2338 pipe2Pos = new class_2338(2, 1, 1);
+        class_2338 pipe2Pos = new class_2338(1, 1, 1);
         class_2338 pipe3Pos = new class_2338(1, 1, 2);
-        class_2338 destAPos = new class_2338(3, 1, 1);
+        class_2338 destAPos = new class_2338(2, 1, 1);
 
         helper.method_35986(sourceAPos, class_2246.field_16328.method_9564());
         helper.method_35986(sourceBPos, class_2246.field_16328.method_9564());
@@ -237,9 +237,9 @@ public class RoutingCacheTest {
     public void priorityRoutingWorks(class_4516 helper) {
         class_2338 sourcePos = new class_2338(0, 1, 1);
         class_2338 pipePos = new class_2338(1, 1, 1);
-        class_2338 destHi = new class_2338(2, 1, 0);
+        class_2338 destHi = new class_2338(1, 1, 0);
         class_2338 destLo = new class_2338(2, 1, 1);
-        class_2338 destMid = new class_2338(2, 1, 2);
+        class_2338 destMid = new class_2338(1, 1, 2);
 
         helper.method_35986(pipePos, ModPipeBlocks.PIPE.method_9564());
         helper.method_35986(sourcePos, class_2246.field_16328.method_9564());
