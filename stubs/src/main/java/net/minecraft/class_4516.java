@@ -18,6 +18,7 @@ public class class_4516 {
     private long tick;
     private boolean passed;
     private String failure;
+    private String lastMessage;
 
     public class_4516(class_3218 world, class_2338 origin) {
         this.world = world;
@@ -89,8 +90,6 @@ public class class_4516 {
             lastMessage = e.getMessage();
         }
     }
-
-    private String lastMessage;
 
     public boolean isDone() {
         return passed || failure != null;
