@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.dalleren.block.ModPipeBlocks;
 import com.dalleren.block.PipeBlockEntity;
 import com.dalleren.block.PipeMode;
+import com.dalleren.block.PipeTier;
 
 import eu.pb4.polymer.virtualentity.api.attachment.ChunkAttachment;
 import eu.pb4.polymer.virtualentity.api.elements.TextDisplayElement;
@@ -124,6 +125,15 @@ class WrenchAndScreensTest {
     }
 
     @Test
+    void anotherItemInHandIsPassedOnToThatItem() {
+        setup(10);
+        use(ModPipeBlocks.PIPE_ITEM, false, pos, class_2350.field_11036);
+        assertSame(ModPipeBlocks.PIPE, W.method_8320(pos.method_10084()).method_26204());
+        assertEquals(List.of(), holo());
+        assertAllFaces(PipeMode.NORMAL);
+    }
+
+    @Test
     void sneakWrenchOpensAdvancedConfigForThatPipe() {
         setup(20);
         use(ModPipeBlocks.PIPE_ITEM, false, pos, class_2350.field_11043);
@@ -165,6 +175,53 @@ class WrenchAndScreensTest {
     }
 
     @Test
+    void priorityStaysWithinZeroToNine() {
+        setup(30);
+        wrench(true);
+        click(5);
+        assertEquals("Priority: 0", name(6));
+        for (int i = 0; i < 12; i++) click(7);
+        assertEquals("Priority: 9", name(6));
+        assertEquals(9, pipe.getPriority(class_2350.field_11033));
+        click(5);
+        assertEquals("Priority: 8", name(6));
+    }
+
+    @Test
+    void upgradeNeedsTheNextTiersMaterialAndStopsAtDiamond() {
+        setup(40);
+        class_1661 inv = p.method_31548();
+        inv.method_5447(1, new class_1799(DIAMOND, 5));
+        inv.method_5447(2, new class_1799(GOLD, 1));
+        wrench(true);
+        click(17);
+        assertEquals("Tier: Base", name(8));
+        assertEquals(5, inv.method_5438(1).method_7947());
+        assertEquals(1, inv.method_5438(2).method_7947());
+
+        inv.method_5447(3, new class_1799(IRON, 1));
+        click(17, 17, 17);
+        assertEquals(PipeTier.DIAMOND, pipe.getTier());
+        assertTrue(inv.method_5438(2).method_7960() && inv.method_5438(3).method_7960());
+        assertEquals("Max Tier", name(17));
+        click(17);
+        assertEquals(4, inv.method_5438(1).method_7947());
+    }
+
+    @Test
+    void filterButtonOpensOnlyForInputAndOutputFaces() {
+        setup(50);
+        wrench(true);
+        String[] names = {"Filter (N/A)", "⚡ Filter", "⚡ Filter", "Filter (N/A)"};
+        for (int i = 0; i < 4; i++) {
+            assertEquals(names[i], name(40));
+            click(39);
+        }
+        click(40);
+        assertEquals("⚙ Advanced Pipe Config", title());
+    }
+
+    @Test
     void filterScreenEditsTheFaceFilterAndWhitelistRulesTransport() {
         setup(60);
         wrench(true);
@@ -199,5 +256,34 @@ class WrenchAndScreensTest {
         assertTrue(west.method_5438(1).method_7960());
         assertTrue(east.method_5438(0).method_31574(GOLD) && east.method_5438(0).method_7947() == 4);
         assertTrue(east.method_5438(1).method_7960());
+    }
+
+    @Test
+    void filterTakesNoDuplicateAndNeverPassesTheTiersSlots() {
+        setup(70);
+        p.method_31548().method_5447(1, new class_1799(IRON, 1));
+        wrench(true);
+        click(39, 40);
+        class_1792[] items = {GOLD, IRON, DIAMOND, class_1802.field_8687, class_1802.field_8713,
+                class_1802.field_8725, class_1802.field_8759, class_1802.field_8155, class_1802.field_20412,
+                class_1802.field_27022};
+        cursor(GOLD);
+        click(0, 1);
+        assertEquals("Empty Filter Slot", name(1));
+        assertEquals("Items: 1/9", lore(46, 0));
+        for (int i = 1; i < 10; i++) {
+            cursor(items[i]);
+            click(i);
+        }
+        assertEquals("Items: 9/9", lore(46, 0));
+        assertEquals("🔒 Locked", name(9));
+
+        click(53, 17, 40);
+        assertEquals("Empty Filter Slot", name(9));
+        assertEquals("🔒 Locked", name(18));
+        cursor(items[9]);
+        click(9);
+        assertEquals("Copper Ingot", name(9));
+        assertEquals("Items: 10/18", lore(46, 0));
     }
 }
