@@ -64,22 +64,29 @@ public final class PipeResourceSetup {
 
 			// 3. Inject item model
 			builder.addData("assets/dalleren/models/item/polymer_pipe.json",
-				"{\"parent\":\"minecraft:item/generated\",\"textures\":{\"layer0\":\"polymerpipes:item/pipe_item\"}}"
+				"{\"parent\":\"minecraft:item/generated\",\"textures\":{\"layer0\":\"dalleren:item/pipe_item\"}}"
 					.getBytes(StandardCharsets.UTF_8));
 
 			// 4. Inject wrench item model
 			builder.addData("assets/dalleren/models/item/pipe_wrench.json",
-				"{\"parent\":\"minecraft:item/handheld\",\"textures\":{\"layer0\":\"polymerpipes:item/pipe_wrench\"}}"
+				"{\"parent\":\"minecraft:item/handheld\",\"textures\":{\"layer0\":\"dalleren:item/pipe_wrench\"}}"
 					.getBytes(StandardCharsets.UTF_8));
 
 			// 5. Inject guide book texture, item model + item definition
 			builder.addData(texBase + "item/pipe_guide.png",
 				PipeTextureGenerator.generateGuideBookTexture());
 			builder.addData("assets/dalleren/models/item/pipe_guide.json",
-				"{\"parent\":\"minecraft:item/generated\",\"textures\":{\"layer0\":\"polymerpipes:item/pipe_guide\"}}"
+				"{\"parent\":\"minecraft:item/generated\",\"textures\":{\"layer0\":\"dalleren:item/pipe_guide\"}}"
 					.getBytes(StandardCharsets.UTF_8));
 			builder.addData("assets/dalleren/items/pipe_guide.json",
-				"{\"model\":{\"type\":\"minecraft:model\",\"model\":\"polymerpipes:item/pipe_guide\"}}"
+				"{\"model\":{\"type\":\"minecraft:model\",\"model\":\"dalleren:item/pipe_guide\"}}"
+					.getBytes(StandardCharsets.UTF_8));
+			// Item definitions for the model ids the pipe and wrench items hand to Polymer
+			builder.addData("assets/dalleren/items/polymer_pipe.json",
+				"{\"model\":{\"type\":\"minecraft:model\",\"model\":\"dalleren:item/polymer_pipe\"}}"
+					.getBytes(StandardCharsets.UTF_8));
+			builder.addData("assets/dalleren/items/pipe_wrench.json",
+				"{\"model\":{\"type\":\"minecraft:model\",\"model\":\"dalleren:item/pipe_wrench\"}}"
 					.getBytes(StandardCharsets.UTF_8));
 
 			DalleRenMod.LOGGER.info("Injected custom pipe textures + 64 models into resource pack");
