@@ -2,7 +2,6 @@ package com.dalleren.item;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import com.dalleren.block.ModPipeBlocks;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -15,23 +14,18 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-import net.minecraft.class_1792;
-import net.minecraft.class_7923;
-import net.minecraft.server.Main;
-
 import org.junit.jupiter.api.Test;
 
 /** The two recipes the handbook (pages 2 and 10) tells players to craft, as the mod's data files. */
 class RecipeFilesTest {
     @Test
     void handbookRecipesShipAsPlainShapedRecipes() throws IOException {
-        Main.startServer();
         JsonObject pipe = recipe("polymer_pipe"), wrench = recipe("pipe_wrench");
         String n = "minecraft:iron_nugget", g = "minecraft:glass_pane";
         assertEquals(List.of(n, g, n, g, "", g, n, g, n), grid(pipe));
         assertEquals(Set.of("", "minecraft:iron_ingot", "minecraft:stick"), Set.copyOf(grid(wrench)));
-        assertEquals(result(ModPipeBlocks.PIPE_ITEM, 8), pipe.get("result"));
-        assertEquals(result(ModPipeBlocks.WRENCH_ITEM, 1), wrench.get("result"));
+        assertEquals(JsonParser.parseString("{\"id\":\"dalleren:polymer_pipe\",\"count\":8}"), pipe.get("result"));
+        assertEquals(JsonParser.parseString("{\"id\":\"dalleren:pipe_wrench\",\"count\":1}"), wrench.get("result"));
     }
 
     private static JsonObject recipe(String name) throws IOException {
@@ -53,12 +47,5 @@ class RecipeFilesTest {
             }
         }
         return cells;
-    }
-
-    private static JsonObject result(class_1792 item, int count) {
-        JsonObject result = new JsonObject();
-        result.addProperty("id", class_7923.field_41178.method_10221(item).toString());
-        result.addProperty("count", count);
-        return result;
     }
 }

@@ -6,8 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dalleren.block.ModPipeBlocks;
 import com.dalleren.block.PipeBlock;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import eu.pb4.polymer.core.api.item.PolymerItemUtils;
@@ -67,21 +67,16 @@ class ResourcePackTest {
     @Test
     void packHoldsTexturesModelsItemDefinitionsAndPlacedPipeStates() throws IOException {
         for (String tex : List.of("block/pipe_duct", "block/pipe_glass", "item/pipe_item", "item/pipe_wrench", "item/pipe_guide")) {
-            byte[] png = ZIP.get("assets/dalleren/textures/" + tex + ".png");
-            assertNotNull(png, tex);
-            assertNotNull(ImageIO.read(new ByteArrayInputStream(png)), tex);
+            assertNotNull(ImageIO.read(new ByteArrayInputStream(ZIP.get("assets/dalleren/textures/" + tex + ".png"))), tex);
         }
         Set<String> namespaces = ZIP.keySet().stream().filter(p -> p.startsWith("assets/"))
                 .map(p -> p.split("/")[1]).collect(Collectors.toSet());
         ZIP.keySet().stream().filter(p -> p.endsWith(".json")).forEach(p -> checkRefs(json(p), false, namespaces));
-        for (int mask = 0; mask < 64; mask++) assertNotNull(ZIP.get("assets/dalleren/models/block/pipe_" + mask + ".json"));
 
         class_3222 player = server.addPlayer("packer", 0, new class_2338(0, 64, 0));
         for (class_1792 item : List.of(ModPipeBlocks.PIPE_ITEM, ModPipeBlocks.WRENCH_ITEM, ModPipeBlocks.GUIDE_BOOK_ITEM)) {
-            class_2960 model = PolymerItemUtils.getPolymerItemStack(new class_1799(item), PacketContext.create(player))
-                    .get(class_9334.ITEM_MODEL);
-            String definition = "assets/" + model.getNamespace() + "/items/" + model.getPath() + ".json";
-            assertTrue(ZIP.containsKey(definition), definition);
+            class_2960 model = PolymerItemUtils.getPolymerItemStack(new class_1799(item), PacketContext.create(player)).get(class_9334.ITEM_MODEL);
+            assertTrue(ZIP.containsKey("assets/" + model.getNamespace() + "/items/" + model.getPath() + ".json"), model.toString());
         }
 
         class_2338 a = new class_2338(10, 64, 10), b = a.method_10093(class_2350.field_11034);
@@ -94,15 +89,14 @@ class ResourcePackTest {
 
     @Test
     void everyConnectionSetShowsExactlyItsArms() {
-        Map<class_2350, class_2746> sides = Map.of(class_2350.field_11043, PipeBlock.NORTH, class_2350.field_11035, PipeBlock.SOUTH,
-                class_2350.field_11034, PipeBlock.EAST, class_2350.field_11039, PipeBlock.WEST,
-                class_2350.field_11036, PipeBlock.UP, class_2350.field_11033, PipeBlock.DOWN);
+        // In class_2350's order: down, up, north, south, west, east.
+        List<class_2746> sides = List.of(PipeBlock.DOWN, PipeBlock.UP, PipeBlock.NORTH, PipeBlock.SOUTH, PipeBlock.WEST, PipeBlock.EAST);
         for (int mask = 0; mask < 64; mask++) {
             class_2680 state = ModPipeBlocks.PIPE.method_9564();
             Set<class_2350> connected = EnumSet.noneOf(class_2350.class);
             for (class_2350 dir : class_2350.values()) {
                 if ((mask >> dir.ordinal() & 1) == 0) continue;
-                state = state.method_11657(sides.get(dir), true);
+                state = state.method_11657(sides.get(dir.ordinal()), true);
                 connected.add(dir);
             }
             assertEquals(connected, clientArms(state), "mask " + mask);
@@ -118,18 +112,13 @@ class ResourcePackTest {
         Set<class_2350> arms = EnumSet.noneOf(class_2350.class);
         for (JsonElement e : json("assets/dalleren/models/" + model.substring("dalleren:".length()) + ".json")
                 .getAsJsonObject().getAsJsonArray("elements")) {
-            JsonObject el = e.getAsJsonObject();
-            int[] from = new int[3], to = new int[3];
-            for (int i = 0; i < 3; i++) {
-                from[i] = el.getAsJsonArray("from").get(i).getAsInt();
-                to[i] = el.getAsJsonArray("to").get(i).getAsInt();
-            }
-            if (from[0] == 0) arms.add(class_2350.field_11039);
-            if (to[0] == 16) arms.add(class_2350.field_11034);
-            if (from[1] == 0) arms.add(class_2350.field_11033);
-            if (to[1] == 16) arms.add(class_2350.field_11036);
-            if (from[2] == 0) arms.add(class_2350.field_11043);
-            if (to[2] == 16) arms.add(class_2350.field_11035);
+            JsonArray from = e.getAsJsonObject().getAsJsonArray("from"), to = e.getAsJsonObject().getAsJsonArray("to");
+            if (from.get(0).getAsInt() == 0) arms.add(class_2350.field_11039);
+            if (to.get(0).getAsInt() == 16) arms.add(class_2350.field_11034);
+            if (from.get(1).getAsInt() == 0) arms.add(class_2350.field_11033);
+            if (to.get(1).getAsInt() == 16) arms.add(class_2350.field_11036);
+            if (from.get(2).getAsInt() == 0) arms.add(class_2350.field_11043);
+            if (to.get(2).getAsInt() == 16) arms.add(class_2350.field_11035);
         }
         return arms;
     }
