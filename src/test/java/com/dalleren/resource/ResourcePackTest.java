@@ -36,7 +36,6 @@ import net.minecraft.class_1799;
 import net.minecraft.class_2338;
 import net.minecraft.class_2350;
 import net.minecraft.class_2680;
-import net.minecraft.class_2746;
 import net.minecraft.class_2960;
 import net.minecraft.class_3222;
 import net.minecraft.class_3965;
@@ -89,17 +88,10 @@ class ResourcePackTest {
 
     @Test
     void everyConnectionSetShowsExactlyItsArms() {
-        // In class_2350's order: down, up, north, south, west, east.
-        List<class_2746> sides = List.of(PipeBlock.DOWN, PipeBlock.UP, PipeBlock.NORTH, PipeBlock.SOUTH, PipeBlock.WEST, PipeBlock.EAST);
-        for (int mask = 0; mask < 64; mask++) {
-            class_2680 state = ModPipeBlocks.PIPE.method_9564();
+        for (class_2680 state : ModPipeBlocks.PIPE.getStateManager().getStates()) {
             Set<class_2350> connected = EnumSet.noneOf(class_2350.class);
-            for (class_2350 dir : class_2350.values()) {
-                if ((mask >> dir.ordinal() & 1) == 0) continue;
-                state = state.method_11657(sides.get(dir.ordinal()), true);
-                connected.add(dir);
-            }
-            assertEquals(connected, clientArms(state), "mask " + mask);
+            for (class_2350 dir : class_2350.values()) if (PipeBlock.isConnected(state, dir)) connected.add(dir);
+            assertEquals(connected, clientArms(state), state.toString());
         }
     }
 
