@@ -87,11 +87,19 @@ class ResourcePackTest {
     }
 
     @Test
-    void everyConnectionSetShowsExactlyItsArms() {
+    void everyConnectionSetAndMaskShowsExactlyItsArms() {
         for (class_2680 state : ModPipeBlocks.PIPE.getStateManager().getStates()) {
             Set<class_2350> connected = EnumSet.noneOf(class_2350.class);
             for (class_2350 dir : class_2350.values()) if (PipeBlock.isConnected(state, dir)) connected.add(dir);
             assertEquals(connected, clientArms(state), state.toString());
+        }
+        // Model pipe_N has the arms of mask N's bits: north 1, east 2, south 4, west 8, up 16, down 32.
+        List<class_2350> bits = List.of(class_2350.field_11043, class_2350.field_11034, class_2350.field_11035,
+                class_2350.field_11039, class_2350.field_11036, class_2350.field_11033);
+        for (int mask = 0; mask < 64; mask++) {
+            Set<class_2350> dirs = EnumSet.noneOf(class_2350.class);
+            for (int bit = 0; bit < 6; bit++) if ((mask >> bit & 1) != 0) dirs.add(bits.get(bit));
+            assertEquals(dirs, arms("dalleren:block/pipe_" + mask), "pipe_" + mask);
         }
     }
 
@@ -99,8 +107,11 @@ class ResourcePackTest {
     private static Set<class_2350> clientArms(class_2680 state) {
         class_2680 client = ModPipeBlocks.PIPE.getPolymerBlockState(state, PacketContext.create());
         String file = "assets/minecraft/blockstates/" + class_7923.field_41175.method_10221(client.method_26204()).getPath() + ".json";
-        String model = json(file).getAsJsonObject().getAsJsonObject("variants").getAsJsonObject(client.variantKey())
-                .get("model").getAsString();
+        return arms(json(file).getAsJsonObject().getAsJsonObject("variants").getAsJsonObject(client.variantKey())
+                .get("model").getAsString());
+    }
+
+    private static Set<class_2350> arms(String model) {
         Set<class_2350> arms = EnumSet.noneOf(class_2350.class);
         for (JsonElement e : json("assets/dalleren/models/" + model.substring("dalleren:".length()) + ".json")
                 .getAsJsonObject().getAsJsonArray("elements")) {
