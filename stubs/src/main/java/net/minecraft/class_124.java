@@ -2,25 +2,23 @@
 package net.minecraft;
 
 public enum class_124 {
-    field_1074('0', 0x000000),
-    field_1077('2', 0x00AA00),
-    field_1062('3', 0x00AAAA),
-    field_1065('6', 0xFFAA00),
-    field_1080('7', 0xAAAAAA),
-    field_1063('8', 0x555555),
-    field_1060('a', 0x55FF55),
-    field_1075('b', 0x55FFFF),
-    field_1061('c', 0xFF5555),
-    field_1054('e', 0xFFFF55),
-    field_1068('f', 0xFFFFFF),
-    field_1067('l', null),
-    field_1056('o', null);
+    field_1074(0x000000),
+    field_1077(0x00AA00),
+    field_1062(0x00AAAA),
+    field_1065(0xFFAA00),
+    field_1080(0xAAAAAA),
+    field_1063(0x555555),
+    field_1060(0x55FF55),
+    field_1075(0x55FFFF),
+    field_1061(0xFF5555),
+    field_1054(0xFFFF55),
+    field_1068(0xFFFFFF),
+    field_1067(null),
+    field_1056(null);
 
-    private final char code;
     private final Integer colorValue;
 
-    class_124(char code, Integer colorValue) {
-        this.code = code;
+    class_124(Integer colorValue) {
         this.colorValue = colorValue;
     }
 
@@ -30,9 +28,5 @@ public enum class_124 {
 
     public Integer getColorValue() {
         return colorValue;
-    }
-
-    public char getCode() {
-        return code;
     }
 }

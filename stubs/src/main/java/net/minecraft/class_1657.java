@@ -43,10 +43,6 @@ public abstract class class_1657 {
         this.blockPos = pos;
     }
 
-    public class_1937 getWorld() {
-        return world;
-    }
-
     public boolean isSneaking() {
         return sneaking;
     }

@@ -40,9 +40,4 @@ public enum class_2350 {
     public int method_10165() {
         return dz;
     }
-
-    public static class_2350 byName(String name) {
-        for (class_2350 d : values()) if (d.name.equals(name)) return d;
-        return null;
-    }
 }

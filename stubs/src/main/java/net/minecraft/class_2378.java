@@ -57,10 +57,6 @@ public class class_2378<T> implements Iterable<T> {
         return value != null || defaultId == null ? value : byId.get(defaultId);
     }
 
-    public boolean containsId(class_2960 id) {
-        return byId.containsKey(id);
-    }
-
     public class_5321<class_2378<T>> getKey() {
         return key;
     }

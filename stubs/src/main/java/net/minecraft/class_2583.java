@@ -44,8 +44,4 @@ public record class_2583(Integer color, Boolean bold, Boolean italic, class_2558
                 italic != null ? italic : parent.italic, clickEvent != null ? clickEvent : parent.clickEvent,
                 hoverEvent != null ? hoverEvent : parent.hoverEvent);
     }
-
-    public boolean isBold() {
-        return Boolean.TRUE.equals(bold);
-    }
 }

@@ -21,16 +21,8 @@ public class class_3222 extends class_1657 {
         return (class_3218) world;
     }
 
-    public MinecraftServer getServer() {
-        return server;
-    }
-
     public String getName() {
         return name;
-    }
-
-    public int getPermissionLevel() {
-        return permissionLevel;
     }
 
     public void setPermissionLevel(int level) {

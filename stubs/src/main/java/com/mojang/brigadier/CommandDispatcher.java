@@ -27,10 +27,6 @@ public class CommandDispatcher<S> {
             node = child;
         }
         if (node.getCommand() == null) throw new CommandSyntaxException("Unknown or incomplete command: " + input);
-        return node.getCommand().run(new CommandContext<>(source, input));
-    }
-
-    public CommandNode<S> getRoot() {
-        return root;
+        return node.getCommand().run(new CommandContext<>(source));
     }
 }

@@ -36,10 +36,6 @@ public final class HoverDisplayBuilder {
         CALLBACKS.computeIfAbsent(block, b -> new ArrayList<>()).add(callback);
     }
 
-    public static boolean hasCallbacks(class_2248 block) {
-        return CALLBACKS.containsKey(block);
-    }
-
     /** The hover lines for a target: the block's name, then what its callbacks set. */
     public static List<class_2561> build(PolydexTarget target) {
         HoverDisplayBuilder builder = new HoverDisplayBuilder(target);

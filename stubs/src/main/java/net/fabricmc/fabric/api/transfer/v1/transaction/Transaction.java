@@ -12,7 +12,6 @@ public final class Transaction implements TransactionContext, AutoCloseable {
     private final List<Runnable> undo = new ArrayList<>();
     private final List<Runnable> onOuterCommit = new ArrayList<>();
     private boolean open = true;
-    private boolean committed;
 
     private Transaction(Transaction parent) {
         this.parent = parent;
@@ -45,10 +44,6 @@ public final class Transaction implements TransactionContext, AutoCloseable {
         finish(true);
     }
 
-    public void abort() {
-        finish(false);
-    }
-
     @Override
     public void close() {
         if (open) finish(false);
@@ -58,7 +53,6 @@ public final class Transaction implements TransactionContext, AutoCloseable {
         if (!open) throw new IllegalStateException("Transaction already closed");
         if (current != this) throw new IllegalStateException("Close the nested transactions first");
         open = false;
-        committed = commit;
         current = parent;
         if (!commit) {
             for (int i = undo.size() - 1; i >= 0; i--) undo.get(i).run();
@@ -68,9 +62,5 @@ public final class Transaction implements TransactionContext, AutoCloseable {
         } else {
             onOuterCommit.forEach(Runnable::run);
         }
-    }
-
-    public boolean isCommitted() {
-        return committed;
     }
 }
