@@ -27,23 +27,4 @@ public class class_1661 implements class_1263 {
 
     @Override
     public void method_5431() {}
-
-    /** Puts a stack into the first main slot that can take it whole; false when none can. */
-    public boolean insertStack(class_1799 stack) {
-        for (int i = 0; i < 36; i++) {
-            class_1799 there = slots[i];
-            if (!there.method_7960() && class_1799.areItemsAndComponentsEqual(there, stack)
-                    && there.method_7947() + stack.method_7947() <= there.getMaxCount()) {
-                there.increment(stack.method_7947());
-                return true;
-            }
-        }
-        for (int i = 0; i < 36; i++) {
-            if (slots[i].method_7960()) {
-                slots[i] = stack;
-                return true;
-            }
-        }
-        return false;
-    }
 }

@@ -1,8 +1,4 @@
 // Stand-in for Minecraft's ShapeContext: who asks for a block's shape.
 package net.minecraft;
 
-public interface class_3726 {
-    static class_3726 absent() {
-        return new class_3726() {};
-    }
-}
+public interface class_3726 {}
