@@ -193,8 +193,11 @@ public class PipeBlock extends class_2248 implements PolymerTexturedBlock, class
     protected void method_55124(class_2680 state, class_3218 world, class_2338 pos,
                                 class_1927 explosion, BiConsumer<class_1799, class_2338> dropper) {
         // This reads the block entity, so it runs before the superclass call. The items are
-        // spawned directly rather than through dropper.
-        dropPipeAndMaterials(world, pos);
+        // spawned directly rather than through dropper. An explosion that only triggers blocks
+        // (a wind charge) leaves the pipe in place, so it drops nothing.
+        if (explosion.method_55109() != class_1927.class_4179.field_47326) {
+            dropPipeAndMaterials(world, pos);
+        }
         super.method_55124(state, world, pos, explosion, dropper);
     }
 

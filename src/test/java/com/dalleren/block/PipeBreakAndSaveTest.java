@@ -13,6 +13,7 @@ import net.minecraft.class_1268;
 import net.minecraft.class_1792;
 import net.minecraft.class_1799;
 import net.minecraft.class_1802;
+import net.minecraft.class_1927;
 import net.minecraft.class_2338;
 import net.minecraft.class_2350;
 import net.minecraft.class_3218;
@@ -51,7 +52,9 @@ class PipeBreakAndSaveTest {
         player.interactionManager.tryBreakBlock(creative);
         assertEquals(List.of(), drops());
 
-        world.explode(blast);
+        world.explode(blast, class_1927.class_4179.field_47326);
+        assertEquals(List.of(), drops());
+        world.explode(blast, class_1927.class_4179.field_18686);
         assertEquals(refund, drops());
         for (class_2338 pos : List.of(survival, creative, blast)) assertTrue(world.method_8320(pos).isAir());
     }

@@ -27,11 +27,11 @@ public class class_3218 extends class_1937 {
         return players.size();
     }
 
-    /** An explosion at a position: the block there is blown up, its drops spawned where they fall. */
-    public void explode(class_2338 pos) {
+    /** An explosion at a position: the block there is blown up (or, for TRIGGER_BLOCK, only triggered), its drops spawned where they fall. */
+    public void explode(class_2338 pos, class_1927.class_4179 destructionType) {
         class_2680 state = method_8320(pos);
         class_1927 explosion = new class_1927(this, pos.method_10263() + 0.5, pos.method_10264() + 0.5,
-                pos.method_10260() + 0.5, 4.0f);
+                pos.method_10260() + 0.5, 4.0f, destructionType);
         state.method_26204().method_55124(state, this, pos, explosion, (stack, at) -> class_2248.method_9577(this, at, stack));
     }
 

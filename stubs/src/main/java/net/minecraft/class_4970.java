@@ -25,10 +25,10 @@ public abstract class class_4970 {
         return class_259.fullCube();
     }
 
-    /** An explosion removes the block; loot would go to the dropper, and the stand-in has no loot tables. */
+    /** An explosion that destroys blocks removes the block; loot would go to the dropper, and the stand-in has no loot tables. */
     protected void method_55124(class_2680 state, class_3218 world, class_2338 pos, class_1927 explosion,
                                 BiConsumer<class_1799, class_2338> dropper) {
-        if (!state.isAir()) world.method_8501(pos, class_2246.field_10124.method_9564());
+        if (!state.isAir() && explosion.method_55109() != class_1927.class_4179.field_47326) world.method_8501(pos, class_2246.field_10124.method_9564());
     }
 
     protected class_1269 method_55765(class_1799 stack, class_2680 state, class_1937 world, class_2338 pos,
