@@ -101,16 +101,15 @@ public final class PipeNetwork {
                 if (!mode.allowsTraversal()) continue;
 
                 class_2338 neighbor = current.method_10093(dir);
-                // A position is claimed on first contact. An inventory is only ever considered
-                // through the first face that reached it, even if that candidate is rejected
-                // below.
+                // A position is claimed when it is queued or becomes a candidate. A face that
+                // rejects it leaves it open to another face that reaches it later.
                 if (visited.contains(neighbor)) continue;
-                visited.add(neighbor);
 
                 PipeBlockEntity neighborPbe = pipeByPos.get(neighbor);
                 if (neighborPbe != null) {
                     // A pipe-to-pipe link is followed only when both facing sides allow traversal.
                     if (neighborPbe.getMode(dir.method_10153()).allowsTraversal()) {
+                        visited.add(neighbor);
                         queue.add(neighbor);
                         distances.put(neighbor, dist + 1);
                     }
@@ -119,11 +118,10 @@ public final class PipeNetwork {
                     class_2586 endpoint = level.method_8321(neighbor);
                     if (endpoint instanceof PipeCompatibleEndpoint configurable) {
                         class_2350 endpointSide = dir.method_10153();
-                        // Rejected endpoints are not retried from another pipe face because the
-                        // position is already visited.
                         if (!configurable.canAutomationInsert(endpointSide, resource)) continue;
                         priority += configurable.getEndpointPriority(endpointSide);
                     }
+                    visited.add(neighbor);
                     allCandidates.add(new DeliveryCandidate(neighbor, dir, priority, dist + 1));
                 }
             }
