@@ -268,10 +268,7 @@ public class PipeTestFacility {
             level.method_8501(origin.method_10069(x, 3, 0), class_2246.field_10171.method_9564());
         }
 
-        // 4. Reset station
-        buildResetStation();
-
-        // 5. Stations
+        // 4. Stations
         buildStation(0, "Simple Transfer", "Barrel -> Pipe -> Barrel",
                 "Single pipe moves items", "between two barrels");
         // Stations must be built in testId order starting from 0. Later code calls
@@ -304,6 +301,10 @@ public class PipeTestFacility {
                 "Coal inserts into", "furnace fuel slot");
         buildStation(14, "Furnace Input Insert", "Barrel -> Pipe -> Furnace TOP",
                 "Raw iron inserts into", "furnace input slot");
+
+        // 5. Reset station, after station 0, whose side wall at x = -1 would cover its button and
+        // lamp
+        buildResetStation();
 
         // 6. Build pipe paths between endpoints
         for (StationInfo st : STATIONS) {
@@ -666,7 +667,7 @@ public class PipeTestFacility {
         level.method_8501(hopper, class_2246.field_10312.method_9564());
         level.method_8501(furnace, class_2246.field_10181.method_9564());
         level.method_8501(dropper, class_2246.field_10228.method_9564());
-        st.inventoryPositions().addAll(List.of(src, chest, hopper, furnace, dropper));
+        st.inventoryPositions().addAll(List.of(chest, hopper, furnace, dropper));
     }
 
     // ── Test 10: Furnace Output ──

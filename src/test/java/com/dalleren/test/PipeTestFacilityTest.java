@@ -66,6 +66,13 @@ class PipeTestFacilityTest {
         assertEquals(class_2246.field_10056, WORLD.method_8320(ORIGIN.method_10069(13, 2, 3)).method_26204());
         assertEquals(32, ((class_1263) WORLD.method_8321(stationTwoSource)).method_5438(0).method_7947());
 
+        WORLD.method_8501(ORIGIN.method_10069(92, 0, 5), class_2246.field_10124.method_9564());
+        click(ORIGIN.method_10069(93, 1, 2));
+        for (int i = 0; i < 100; i++) SERVER.tick();
+        assertEquals(class_2246.field_10056, WORLD.method_8320(ORIGIN.method_10069(93, 2, 3)).method_26204());
+
+        assertEquals(class_2246.field_10494, WORLD.method_8320(ORIGIN.method_10069(-1, 1, 2)).method_26204());
+        assertEquals(class_2246.field_10524, WORLD.method_8320(ORIGIN.method_10069(-1, 2, 2)).method_26204());
         click(ORIGIN.method_10069(-1, 1, 2));
         assertEquals("All tests reset!", OP.receivedMessages.getLast().getString());
         assertTrue(((class_1263) WORLD.method_8321(stationTwoSource)).method_5438(0).method_7960());
