@@ -56,14 +56,18 @@ public class PipeFilterGui extends SimpleGui {
         this.pipe = pipe;
         this.direction = direction;
         this.parentGui = parentGui;
-        // Title first; refreshDisplay may close the GUI at once if the pipe is already gone.
+        // Title first; refreshDisplay returns before drawing if the pipe is already gone.
         updateTitle();
         refreshDisplay();
     }
 
     public static void open(class_3222 player, PipeBlockEntity pipe, class_2350 direction,
                              PipeConfigGui parentGui) {
-        new PipeFilterGui(player, pipe, direction, parentGui).open();
+        PipeFilterGui gui = new PipeFilterGui(player, pipe, direction, parentGui);
+        // A GUI for a pipe that is already gone was never drawn, so it is not opened.
+        if (!pipe.method_11015() && pipe.method_10997() != null) {
+            gui.open();
+        }
     }
 
     private void updateTitle() {

@@ -525,8 +525,8 @@ public final class PipeTextureGenerator {
     private static void setBookPx(BufferedImage img, int px, int py, int S, int dx, int dy, int armW) {
         if (px < 36 || px > 98 || py < 23 || py > 98) return;
         int c = COPPER_TONES[2];
-        if (dy == -armW || dx == -(armW + 1)) c = COPPER_EDGE_LIGHT;
-        if (dy == armW || dx == armW + 1) c = COPPER_EDGE_DARK;
+        if (dy == -armW || dx == -armW) c = COPPER_EDGE_LIGHT;
+        if (dy == armW || dx == armW) c = COPPER_EDGE_DARK;
         img.setRGB(px, py, c);
     }
 

@@ -603,7 +603,9 @@ public class PipesGameTest {
 
 	// --- Tier tests ---
 
-	@GameTest(maxTicks = 80)
+	// 12 ticks: IRON moves 16 at its first 4-tick cycle, while BASE (8 every 8 ticks) cannot reach
+	// 16 before tick 16.
+	@GameTest(maxTicks = 12)
 	public void tierUpgradeIncreasesMaxTransfer(class_4516 helper) {
 		class_2338 sourcePos = new class_2338(0, 1, 0);
 		class_2338 pipePos = new class_2338(1, 1, 0);
@@ -632,8 +634,7 @@ public class PipesGameTest {
 				helper.method_73071("Missing destination barrel");
 			}
 			int count = countItem(dest, class_1802.field_8477);
-			// 16 or more passes: IRON moves up to 16 per cycle and the 64 in the source allow
-			// several cycles before the check runs.
+			// 16 or more passes: IRON moves up to 16 per cycle, so one cycle is enough.
 			if (count >= 16) {
 				// IRON = 16 per cycle, after one cycle dest should have 16+
 				return;
