@@ -6,14 +6,12 @@ import eu.pb4.polymer.blocks.api.BlockModelType;
 import eu.pb4.polymer.blocks.api.PolymerBlockModel;
 import eu.pb4.polymer.blocks.api.PolymerBlockResourceUtils;
 import eu.pb4.polymer.resourcepack.api.PolymerResourcePackUtils;
-import eu.pb4.polymer.resourcepack.api.ResourcePackBuilder;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.Consumer;
 
 import net.minecraft.class_2246;
 import net.minecraft.class_2680;
@@ -44,16 +42,16 @@ public final class PipeResourceSetup {
 	public static void init() {
 		// This callback runs when the pack is built, not during init. The model paths it writes
 		// must match the ids requested in the loop below.
-		PolymerResourcePackUtils.RESOURCE_PACK_AFTER_INITIAL_CREATION_EVENT.register((Consumer<ResourcePackBuilder>) (builder -> {
+		PolymerResourcePackUtils.RESOURCE_PACK_AFTER_INITIAL_CREATION_EVENT.register(builder -> {
 			String texBase = "assets/dalleren/textures/";
 
-			// 1. Inject textures
+			// Inject textures
 			builder.addData(texBase + "block/pipe_duct.png", PipeTextureGenerator.generateDuctTexture());
 			builder.addData(texBase + "block/pipe_glass.png", PipeTextureGenerator.generateGlassTexture());
 			builder.addData(texBase + "item/pipe_item.png", PipeTextureGenerator.generatePipeItemTexture());
 			builder.addData(texBase + "item/pipe_wrench.png", PipeTextureGenerator.generateWrenchItemTexture());
 
-			// 2. Inject 64 composite block models (one per connection mask)
+			// Inject 64 composite block models (one per connection mask)
 			for (int i = 0; i < 64; i++) {
 				String json = buildCompositeModel(i);
 				// "pipe_" + i must match the id "block/pipe_" + i requested below, or the granted
@@ -62,17 +60,17 @@ public final class PipeResourceSetup {
 				builder.addData(path, json.getBytes(StandardCharsets.UTF_8));
 			}
 
-			// 3. Inject item model
+			// Inject item model
 			builder.addData("assets/dalleren/models/item/polymer_pipe.json",
 				"{\"parent\":\"minecraft:item/generated\",\"textures\":{\"layer0\":\"dalleren:item/pipe_item\"}}"
 					.getBytes(StandardCharsets.UTF_8));
 
-			// 4. Inject wrench item model
+			// Inject wrench item model
 			builder.addData("assets/dalleren/models/item/pipe_wrench.json",
 				"{\"parent\":\"minecraft:item/handheld\",\"textures\":{\"layer0\":\"dalleren:item/pipe_wrench\"}}"
 					.getBytes(StandardCharsets.UTF_8));
 
-			// 5. Inject guide book texture, item model + item definition
+			// Inject guide book texture, item model + item definition
 			builder.addData(texBase + "item/pipe_guide.png",
 				PipeTextureGenerator.generateGuideBookTexture());
 			builder.addData("assets/dalleren/models/item/pipe_guide.json",
@@ -90,9 +88,9 @@ public final class PipeResourceSetup {
 					.getBytes(StandardCharsets.UTF_8));
 
 			DalleRenMod.LOGGER.info("Injected custom pipe textures + 64 models into resource pack");
-		}));
+		});
 
-		// 6. Request a block state for each pipe model from the pools below, in order.
+		// Request a block state for each pipe model from the pools below, in order.
 		BlockModelType[] PIPE_POOLS = new BlockModelType[] {
 			BlockModelType.TRIPWIRE_BLOCK,
 			BlockModelType.TRIPWIRE_BLOCK_FLAT,
@@ -152,11 +150,11 @@ public final class PipeResourceSetup {
 		int idx = 0;
 		// Masks with an up connection first
 		for (int i = 0; i < 64; i++) {
-			if ((i & 16) != 0) order[idx++] = i;
+			if ((i & BIT_UP) != 0) order[idx++] = i;
 		}
 		// Everything else
 		for (int i = 0; i < 64; i++) {
-			if ((i & 16) == 0) order[idx++] = i;
+			if ((i & BIT_UP) == 0) order[idx++] = i;
 		}
 		return order;
 	}
@@ -174,41 +172,41 @@ public final class PipeResourceSetup {
 		if (actualState.method_11654(class_2741.field_12519)) index |= BIT_UP;
 		if (actualState.method_11654(class_2741.field_12546)) index |= BIT_DOWN;
 		class_2680 state = PIPE_STATES.get(index);
-		// A mask without a granted state shows the default state of this block instead.
+		// A mask without a granted state shows glass instead.
 		return state != null ? state : class_2246.field_10033.method_9564();
 	}
 
-	private static String buildCompositeModel(int indexValue) {
+	private static String buildCompositeModel(int mask) {
 		List<String> elements = new ArrayList<>();
 
 		// Hub, always present
 		elements.add(element("Hub", 4, 4, 4, 12, 12, 12, allFaces("duct")));
 
 		// Arms — duct on the sides, glass on the outer end-cap
-		if ((indexValue & (1 << 0)) != 0) { // NORTH
+		if ((mask & BIT_NORTH) != 0) {
 			// Coordinates are model units, 0..16 per block. This arm spans z 0..4, and its south
 			// face at z 4 touches the hub. So that face is skipped and the north face at the block
 			// edge becomes the glass cap.
 			elements.add(element("ArmN", 5, 5, 0, 11, 11, 4,
 				armFaces("duct", "glass", "south")));
 		}
-		if ((indexValue & (1 << 2)) != 0) { // SOUTH
+		if ((mask & BIT_SOUTH) != 0) {
 			elements.add(element("ArmS", 5, 5, 12, 11, 11, 16,
 				armFaces("duct", "glass", "north")));
 		}
-		if ((indexValue & (1 << 1)) != 0) { // EAST
+		if ((mask & BIT_EAST) != 0) {
 			elements.add(element("ArmE", 12, 5, 5, 16, 11, 11,
 				armFaces("duct", "glass", "west")));
 		}
-		if ((indexValue & (1 << 3)) != 0) { // WEST
+		if ((mask & BIT_WEST) != 0) {
 			elements.add(element("ArmW", 0, 5, 5, 5, 11, 11,
 				armFaces("duct", "glass", "east")));
 		}
-		if ((indexValue & (1 << 4)) != 0) { // UP
+		if ((mask & BIT_UP) != 0) {
 			elements.add(element("ArmU", 5, 12, 5, 11, 16, 11,
 				armFaces("duct", "glass", "down")));
 		}
-		if ((indexValue & (1 << 5)) != 0) { // DOWN
+		if ((mask & BIT_DOWN) != 0) {
 			elements.add(element("ArmD", 5, 0, 5, 11, 5, 11,
 				armFaces("duct", "glass", "up")));
 		}
@@ -257,7 +255,7 @@ public final class PipeResourceSetup {
 	                               double x2, double y2, double z2, String facesJson) {
 		return String.format(
 			"{\"name\":\"%s\",\"from\":[%s,%s,%s],\"to\":[%s,%s,%s],\"faces\":{%s}}",
-			name, d(x1), d(y1), d(z1), d(x2), d(y2), d(z2), facesJson);
+			name, formatNumber(x1), formatNumber(y1), formatNumber(z1), formatNumber(x2), formatNumber(y2), formatNumber(z2), facesJson);
 	}
 
 	private static String allFaces(String tex) {
@@ -269,7 +267,7 @@ public final class PipeResourceSetup {
 	/**
 	 * Whole numbers print without ".0", so 4.0 gives "4" and 4.5 gives "4.5".
 	 */
-	private static String d(double v) {
+	private static String formatNumber(double v) {
 		return v == (int) v ? String.valueOf((int) v) : String.valueOf(v);
 	}
 }

@@ -64,8 +64,7 @@ public final class PipeTextureGenerator {
     private static int copperAt(int x, int y) {
         // hash & 0xF picks one of the 16 table entries, and every entry must stay in 0..4 to index
         // COPPER_TONES. Tone 2 fills 8 of the 16 slots. Tones 1, 3, 0 and 4 fill 4, 2, 1 and 1.
-        int idx = DITHER_TABLE[hash(x, y) & 0xF];
-        return COPPER_TONES[idx];
+        return COPPER_TONES[DITHER_TABLE[hash(x, y) & 0xF]];
     }
 
     private static int jitter(int base, int x, int y) {
