@@ -439,8 +439,7 @@ public class PipeConfigGui extends SimpleGui {
         if (material == null) return;
         
         // Check if player has the material
-        class_3222 sp = this.player;
-        class_1661 inv = sp.method_31548();
+        class_1661 inv = this.player.method_31548();
         
         // Scans every inventory slot in order and takes from the first matching stack.
         for (int i = 0; i < inv.method_5439(); i++) {

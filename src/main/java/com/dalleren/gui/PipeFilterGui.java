@@ -142,10 +142,9 @@ public class PipeFilterGui extends SimpleGui {
             refreshDisplay();
         } else {
             // Empty slot - check if player has item on cursor
-            class_3222 p = player;
             // The cursor stack is only read. Its item type goes into the filter and nothing is
             // taken from the player.
-            class_1799 cursorStack = p.field_7512.method_34255();
+            class_1799 cursorStack = player.field_7512.method_34255();
             if (!cursorStack.method_7960()) {
                 // maxSlots is passed as the cap. A false result leaves the filter unchanged, so
                 // nothing is saved or redrawn.

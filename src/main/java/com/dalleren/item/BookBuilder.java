@@ -41,12 +41,11 @@ public final class BookBuilder {
             base = base.method_10949(new class_2568.class_10613(
                     class_2561.method_43470(hoverPreview).method_27692(class_124.field_1080)));
         }
-        class_2583 s = base;
         // Both segments share the same click and hover, so the marker and the label are one
         // clickable target.
         return class_2561.method_43473()
-                .method_10852(class_2561.method_43470("▸ ").method_27696(s.method_10977(class_124.field_1065)))
-                .method_10852(class_2561.method_43470(label + "\n").method_27696(s.method_10977(class_124.field_1074)));
+                .method_10852(class_2561.method_43470("▸ ").method_27696(base.method_10977(class_124.field_1065)))
+                .method_10852(class_2561.method_43470(label + "\n").method_27696(base.method_10977(class_124.field_1074)));
     }
 
     /**

@@ -204,7 +204,6 @@ public class PipeTestFacility {
         // Returns at once when no test is queued or no facility exists.
         if (level == null || PENDING.isEmpty()) return;
 
-        List<PendingTest> done = new ArrayList<>();
         List<PendingTest> updated = new ArrayList<>();
 
         // Survivors are collected into a new list and swapped in after the loop, so PENDING is
@@ -216,7 +215,6 @@ public class PipeTestFacility {
             if (remaining <= 0) {
                 boolean passed = checkTest(pt.testId());
                 setLamp(pt.testId(), passed);
-                done.add(pt);
             } else {
                 updated.add(new PendingTest(pt.testId(), remaining));
             }
@@ -265,7 +263,7 @@ public class PipeTestFacility {
         }
         // Placed after the clearing pass, which would otherwise remove it.
         for (int x = -3; x < totalX; x++) {
-            level.method_8501(origin.method_10069(x, 3, 0), class_2246.field_10171.method_9564());
+            level.method_8501(origin.method_10069(x, 3, WALK_Z), class_2246.field_10171.method_9564());
         }
 
         // 4. Stations
@@ -320,7 +318,6 @@ public class PipeTestFacility {
         // The reset station sits west of station 0 and spans x = bx-1..bx+1 = -3..-1.
         int bx = -2;
 
-        origin.method_10069(bx, 0, PANEL_Z);
         for (int y = 0; y <= 2; y++) {
             for (int dx = -1; dx <= 1; dx++) {
                 level.method_8501(origin.method_10069(bx + dx, y, WALL_Z), class_2246.field_28892.method_9564());
@@ -360,7 +357,7 @@ public class PipeTestFacility {
         for (int y = 0; y <= 3; y++) {
             // The side wall at sx - 1 runs from the panel row to z = 9 and separates this station
             // from the one to its west.
-            for (int z = 2; z <= 9; z++) {
+            for (int z = PANEL_Z; z <= 9; z++) {
                 level.method_8501(origin.method_10069(sx - 1, y, z), class_2246.field_10252.method_9564());
             }
         }
@@ -780,8 +777,8 @@ public class PipeTestFacility {
         // returns null and no face is set.
         if (!st.pipePositions().isEmpty()) {
             class_2338 firstPipe = st.pipePositions().getFirst();
-            class_2338 srcBarrel = st.inventoryPositions().getFirst();
-            class_2350 inputDir = directionFrom(firstPipe, srcBarrel);
+            class_2338 firstInventory = st.inventoryPositions().getFirst();
+            class_2350 inputDir = directionFrom(firstPipe, firstInventory);
             if (inputDir != null && level.method_8321(firstPipe) instanceof PipeBlockEntity pbe) {
                 pbe.setMode(inputDir, PipeMode.INPUT);
             }
@@ -791,9 +788,8 @@ public class PipeTestFacility {
         if (testId == 5) {
             // The DISABLED face is reapplied on every run. The pipe's faces are not touched by
             // resetStation.
-            StationInfo st5 = STATIONS.get(5);
-            if (st5.pipePositions().size() >= 2) {
-                class_2338 p2 = st5.pipePositions().get(1);
+            if (st.pipePositions().size() >= 2) {
+                class_2338 p2 = st.pipePositions().get(1);
                 if (level.method_8321(p2) instanceof PipeBlockEntity pbe) {
                     pbe.setMode(class_2350.field_11034, PipeMode.DISABLED);
                 }

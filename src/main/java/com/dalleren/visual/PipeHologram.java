@@ -126,15 +126,6 @@ public class PipeHologram {
                 .method_10852(class_2561.method_43470("PIPE CONFIG")
                         .method_27694(s -> s.method_36139(0x55FFFF).method_10982(true)));
 
-        // A switch expression must cover every constant, so a new tier will not compile until it
-        // has a color here.
-        int tierColor = switch (tier) {
-            case BASE -> 0x888888;
-            case IRON -> 0xCCCCCC;
-            case GOLD -> 0xFFDD33;
-            case DIAMOND -> 0x55FFFF;
-        };
-
         line.method_10852(class_2561.method_43470("  [").method_27694(s -> s.method_36139(0x444444)))
             .method_10852(tier.displayComponent())
             .method_10852(class_2561.method_43470("]").method_27694(s -> s.method_36139(0x444444)));
