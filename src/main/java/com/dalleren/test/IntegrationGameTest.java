@@ -608,10 +608,10 @@ public class IntegrationGameTest {
         setPipeMode(level, helper.method_36052(pipePos), class_2350.field_11034, PipeMode.OUTPUT);
 
         helper.method_36018(() -> {
-            DigitalChestBlockEntity dc2 = (DigitalChestBlockEntity) level.method_8321(helper.method_36052(dcPos));
+            DigitalChestBlockEntity dcNow = (DigitalChestBlockEntity) level.method_8321(helper.method_36052(dcPos));
 
-            long diamonds = countDigitalItem(dc2, class_1802.field_8477);
-            long emeralds = countDigitalItem(dc2, class_1802.field_8687);
+            long diamonds = countDigitalItem(dcNow, class_1802.field_8477);
+            long emeralds = countDigitalItem(dcNow, class_1802.field_8687);
 
             if (diamonds <= 0) {
                 helper.method_73071("Diamonds should flow from barrel to DC");

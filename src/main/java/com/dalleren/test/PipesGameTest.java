@@ -547,9 +547,9 @@ public class PipesGameTest {
 		setPipeMode(world, helper.method_36052(pipePos), class_2350.field_11034, PipeMode.OUTPUT);
 
 		helper.method_36018(() -> {
-			class_1263 d = (class_1263) world.method_8321(helper.method_36052(destPos));
-			int destDiamonds = countItem(d, class_1802.field_8477);
-			int destEmeralds = countItem(d, class_1802.field_8687);
+			class_1263 destNow = (class_1263) world.method_8321(helper.method_36052(destPos));
+			int destDiamonds = countItem(destNow, class_1802.field_8477);
+			int destEmeralds = countItem(destNow, class_1802.field_8687);
 
 			if (destDiamonds <= 0) {
 				helper.method_73071("Diamonds should flow source->dest");

@@ -128,14 +128,14 @@ public class RoutingCacheTest {
         class_2338 pipe1Pos = new class_2338(1, 1, 0);
         class_2338 pipe2Pos = new class_2338(1, 1, 1);
         class_2338 pipe3Pos = new class_2338(1, 1, 2);
-        class_2338 destAPos = new class_2338(2, 1, 1);
+        class_2338 destPos = new class_2338(2, 1, 1);
 
         helper.method_35986(sourceAPos, class_2246.field_16328.method_9564());
         helper.method_35986(sourceBPos, class_2246.field_16328.method_9564());
         helper.method_35986(pipe1Pos, ModPipeBlocks.PIPE.method_9564());
         helper.method_35986(pipe2Pos, ModPipeBlocks.PIPE.method_9564());
         helper.method_35986(pipe3Pos, ModPipeBlocks.PIPE.method_9564());
-        helper.method_35986(destAPos, class_2246.field_16328.method_9564());
+        helper.method_35986(destPos, class_2246.field_16328.method_9564());
 
         class_3218 level = helper.method_35943();
         class_1263 sourceA = (class_1263) level.method_8321(helper.method_36052(sourceAPos));
@@ -146,10 +146,10 @@ public class RoutingCacheTest {
         setPipeMode(level, helper.method_36052(pipe1Pos), class_2350.field_11039, PipeMode.INPUT);
         setPipeMode(level, helper.method_36052(pipe3Pos), class_2350.field_11039, PipeMode.INPUT);
 
-        // Both item types must be present in destAPos. Delivery from only one source still fails
+        // Both item types must be present in destPos. Delivery from only one source still fails
         // the test.
         helper.method_36018(() -> {
-            class_1263 dest = (class_1263) level.method_8321(helper.method_36052(destAPos));
+            class_1263 dest = (class_1263) level.method_8321(helper.method_36052(destPos));
             if (dest != null) {
                 int diamonds = countItem(dest, class_1802.field_8477);
                 int emeralds = countItem(dest, class_1802.field_8687);
